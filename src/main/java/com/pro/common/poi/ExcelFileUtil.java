@@ -159,7 +159,7 @@ public class ExcelFileUtil {
 
 		int delRowNo = emptyLineNo;
 		sheet.removeRow(sheet.getRow(delRowNo));
-		if((delRowNo + 1) < sheet.getLastRowNum()) {
+		if((delRowNo + 1) <= sheet.getLastRowNum()) {
 			sheet.shiftRows(delRowNo + 1, sheet.getLastRowNum(), -1, true, true);
 		}
 	}

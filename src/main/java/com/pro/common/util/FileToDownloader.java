@@ -60,7 +60,7 @@ public class FileToDownloader  extends AbstractResourceStream   implements Seria
 				is = null;
 			}
 		}
-		return null;
+		return is;
 
 	}
 
