@@ -10,7 +10,7 @@ class SystemConfigTest {
 	void readsTheShippedSettings() {
 		assertEquals("org.h2.Driver", SystemConfig.DB_DRIVER);
 		assertEquals(SystemConfig.DB_ADDRESS, SystemConfig.get("db.address"));
-		assertEquals("target/xml/", XmlKeyConst.XML_FILE_PATH);
+		assertEquals("target/", XmlKeyConst.XML_FILE_PATH);
 	}
 
 	@Test

@@ -22,7 +22,6 @@ class JdomXmlManagementTest {
 
 	@Test
 	void addThenReadTheRecords() {
-		new File(XmlKeyConst.XML_FILE_PATH).mkdirs();
 		new File(XmlKeyConst.XML_FILE_PATH + XmlKeyConst.XML_FRIENDS_LINK_FILE_NAME).delete();
 		ModelList<Model<String, Object>> links = new ModelList<Model<String, Object>>();
 		links.add(link("one", "http://localhost/one"));
