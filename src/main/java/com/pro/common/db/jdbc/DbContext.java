@@ -14,6 +14,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -122,11 +123,26 @@ public class DbContext implements IDbContext{
 			_time = System.currentTimeMillis();
 			log.info("批量SQL文的实行开始");
 			Model<String, Object> mlist1 = mList.get(0);
-			strSql = createInsertSQL(mlist1.getTable(), mlist1);
+			// 所有行中值不为null的列
+			Model<String, Object> columns = new Model<String, Object>();
+			for (Model<String, Object> model : mList) {
+				for (String col : model.getAttributes().keySet()) {
+					if (model.getAttributeValue(col) != null) {
+						columns.addAttribute(col, model.getAttributeValue(col));
+					}
+				}
+			}
+			strSql = createInsertSQL(mlist1.getTable(), columns);
 			pstmt = conn.prepareStatement(strSql);
 			for (int i = 0; i < mList.size(); i++) {
 				Model<String, Object> model = mList.get(i);
-				syoriPreparedStatement(pstmt, strSql, model.toArrayAttributes());
+				// 按SQL文的列顺序取各行的值
+				Object[] values = new Object[columns.size()];
+				int j = 0;
+				for (String col : columns.getAttributes().keySet()) {
+					values[j++] = model.getAttributeValue(col);
+				}
+				syoriPreparedStatement(pstmt, strSql, values);
 				pstmt.addBatch();
 			}
 			// 计算SQL实行结束的时刻
@@ -134,7 +150,7 @@ public class DbContext implements IDbContext{
 			log.info("批量SQL文的实行完了[" + time + "毫秒]");
 			execNumbers = pstmt.executeBatch();
 			for (int i = 0; i < execNumbers.length; i++) {
-				if (execNumbers[i] < 0) {
+				if (execNumbers[i] == Statement.EXECUTE_FAILED) {
 					return false;
 				}
 			}
@@ -384,7 +400,7 @@ public class DbContext implements IDbContext{
 		// 把SQL中的”？”改成字符串
 		if (args != null && args.length > 0) {
 			for (int i = 0; i < args.length; i++) {
-				strSql = StringUtilities.replaceFirst(strSql, "?", "'" + args[i].toString() + "'");
+				strSql = StringUtilities.replaceFirst(strSql, "?", "'" + String.valueOf(args[i]) + "'");
 			}
 		}
 		if (args != null && args.length > 0) {
@@ -411,13 +427,15 @@ public class DbContext implements IDbContext{
 	/**
 	 *  将jdbc的事物提交
 	 *  @param connection jdbc的连接
+	 *  @throws DbException 提交失败时
 	 */
 	@Override
-	public void commit(Connection connection) {
+	public void commit(Connection connection) throws DbException {
 		try {
 			connection.commit();
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new DbException("01", e, e.getSQLState());
 		}
 	}
 	

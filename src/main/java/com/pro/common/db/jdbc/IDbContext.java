@@ -14,7 +14,7 @@ public interface IDbContext extends Serializable{
 	
 	void rollback(Connection connection);
 
-	void commit(Connection connection);
+	void commit(Connection connection) throws DbException;
 	
 	void releasedConn(Connection connection);
 	

@@ -13,9 +13,13 @@ import com.pro.common.db.Exception.DbException;
 import com.pro.common.model.Model;
 import com.pro.common.model.ModelList;
 
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.h2.jdbcx.JdbcDataSource;
@@ -78,6 +82,7 @@ class DbContextTest {
 			db.execUpdate(released, "INSERT INTO ITEM (ID) VALUES (?)", 3);
 			db.releasedConn(released);
 			assertTrue(released.isClosed());
+			assertThrows(DbException.class, () -> db.commit(released));
 			assertEquals(1, count(other));
 		} finally {
 			db.closeConnection(other);
@@ -154,6 +159,26 @@ class DbContextTest {
 		insert(1, "A", "old");
 		assertEquals(1, db.execUpdate(conn, "UPDATE ITEM SET NAME = ? WHERE ID = ?", "new", 1));
 		assertEquals("new", db.executeQuery(conn, "SELECT NAME FROM ITEM").get(0).get("NAME"));
+		assertEquals(1, db.execUpdate(conn, "UPDATE ITEM SET NAME = ? WHERE ID = ?", null, 1));
+		assertNull(db.executeQuery(conn, "SELECT NAME FROM ITEM").get(0).get("NAME"));
+	}
+
+	@Test
+	void batchWithoutUpdateCountsSucceeds() throws Exception {
+		// 像Oracle驱动那样，批量执行成功时只返回SUCCESS_NO_INFO
+		Connection noCounts = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { Connection.class }, (proxy, method, args) -> {
+					Object statement = method.invoke(conn, args);
+					if (!(statement instanceof PreparedStatement)) {
+						return statement;
+					}
+					return Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { PreparedStatement.class },
+							(p, m, a) -> "executeBatch".equals(m.getName()) ? new int[] { Statement.SUCCESS_NO_INFO }
+									: m.invoke(statement, a));
+				});
+		ModelList<Model<String, Object>> batch = new ModelList<Model<String, Object>>();
+		batch.add(item(1, "A", "first"));
+		assertTrue(db.insertBatch(noCounts, batch));
 	}
 
 	@Test
@@ -166,6 +191,13 @@ class DbContextTest {
 
 		ModelList<Model<String, Object>> rows = db.executeQuery(conn, "SELECT ID, NAME FROM ITEM ORDER BY ID");
 		assertEquals(List.of("NONE", "second", "third"), names(rows));
+		batch = new ModelList<Model<String, Object>>();
+		batch.add(item(4, "D", null));
+		batch.add(item(5, "E", "fifth"));
+		assertTrue(db.insertBatch(conn, batch));
+		rows = db.executeQuery(conn, "SELECT CODE, NAME FROM ITEM WHERE ID > 3 ORDER BY ID");
+		assertEquals("E", rows.get(1).get("CODE"));
+		assertEquals(Arrays.asList(null, "fifth"), names(rows));
 		assertThrows(DbException.class, () -> db.insertBatch(conn, new ModelList<Model<String, Object>>()));
 	}
 }
