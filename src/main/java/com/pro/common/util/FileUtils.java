@@ -507,12 +507,11 @@ public class FileUtils {
         int len;
         int count = 0;
         try {
-            r = new InputStreamReader(new FileInputStream(path), "iso-8859-1");
+            r = new InputStreamReader(new FileInputStream(path), "Shift_JIS");
             buff = new char[size];
             while ((len = r.read(buff, 0, buff.length)) != -1) {
                 Model model = new Model();
                 in=new String(buff, 0, len);
-                in = new String(in.getBytes("iso-8859-1"), "Shift_JIS");
                 model.addAttribute(READ_FILE_CONTENT_MODLE_KEY, in);
                 list.add(model);
                 count += len;
@@ -680,9 +679,9 @@ public class FileUtils {
 						}
 					}
 				} else if (file == null) {
-					new FileNotFoundException("file not exist:");
+					throw new FileNotFoundException("file not exist:");
 				} else {
-					new FileNotFoundException("file not exist:"
+					throw new FileNotFoundException("file not exist:"
 							+ file.getPath() + file.getName());
 				}
 			}
@@ -785,9 +784,9 @@ public class FileUtils {
 						}
 					}
 				} else if (file == null) {
-					new FileNotFoundException("file not exist:");
+					throw new FileNotFoundException("file not exist:");
 				} else {
-					new FileNotFoundException("file not exist:"
+					throw new FileNotFoundException("file not exist:"
 							+ file.getPath() + file.getName());
 				}
 			}

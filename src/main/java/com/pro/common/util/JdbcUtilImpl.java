@@ -268,8 +268,12 @@ public class JdbcUtilImpl implements JdbcUtil {
             /** Read the characters into character array */
             char[] cc = new char[(int) clob.length()];
             try {
-                /** Read the characters from reader into cc */
-                reader.read(cc);
+                /** Read the characters from reader into cc, until it is full or the stream ends */
+                int off = 0;
+                int len;
+                while (off < cc.length && (len = reader.read(cc, off, cc.length - off)) != -1) {
+                    off += len;
+                }
             } catch (IOException ioException) {
                 throw new SQLException(ioException);
             }
@@ -302,8 +306,12 @@ public class JdbcUtilImpl implements JdbcUtil {
             /** Read the characters into character array */
             char[] cc = new char[(int) clob.length()];
             try {
-                /** Read the characters from reader into cc */
-                reader.read(cc);
+                /** Read the characters from reader into cc, until it is full or the stream ends */
+                int off = 0;
+                int len;
+                while (off < cc.length && (len = reader.read(cc, off, cc.length - off)) != -1) {
+                    off += len;
+                }
             } catch (IOException ioException) {
                 throw new SQLException(ioException);
             }

@@ -14,6 +14,7 @@ import com.pro.common.model.ModelList;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -116,6 +117,11 @@ class FileUtilsTest {
 
 		Files.write(Paths.get(BASE + "text/sjis.txt"), "日本語のテキスト".getBytes("Shift_JIS"));
 		assertEquals("日本語のテキスト", content(FileUtils.readFileContent(BASE + "text/sjis.txt", 1024), 0));
+		StringBuilder chunks = new StringBuilder();
+		for (Object chunk : FileUtils.readFileContent(BASE + "text/sjis.txt", 3)) {
+			chunks.append(((Model) chunk).get(FileUtils.READ_FILE_CONTENT_MODLE_KEY));
+		}
+		assertEquals("日本語のテキスト", chunks.toString());
 		assertNull(FileUtils.readFileContent(BASE + "text/none.txt"));
 	}
 
@@ -138,6 +144,9 @@ class FileUtilsTest {
 		assertEquals(Set.of("a.txt", "b.txt"), entries(BASE + "flat.zip"));
 		assertTrue(FileUtils.createRelativeZipFile(BASE + "relative.zip", new String[] { BASE + "zipsrc" }));
 		assertEquals(Set.of("zipsrc/a.txt", "zipsrc/sub/b.txt"), entries(BASE + "relative.zip"));
+		String[] missing = new String[] { BASE + "zipsrc", BASE + "none" };
+		assertThrows(FileNotFoundException.class, () -> FileUtils.createZipFile(BASE + "missing.zip", missing));
+		assertThrows(FileNotFoundException.class, () -> FileUtils.createRelativeZipFile(BASE + "missing.zip", missing));
 	}
 
 	@Test

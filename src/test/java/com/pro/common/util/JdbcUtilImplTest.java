@@ -10,6 +10,9 @@ import com.pro.common.db.jdbc.DbContext;
 import com.pro.common.model.Model;
 import com.pro.common.model.ModelList;
 
+import java.io.FilterReader;
+import java.io.IOException;
+import java.io.Reader;
 import java.io.StringReader;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -49,14 +52,24 @@ class JdbcUtilImplTest {
 		assertEquals(Map.of("FIRST", "c", "THIRD", "d"), rows.get(1));
 	}
 
+	/** 一次最多读两个字符的Reader */
+	private static Reader chunked(String text) {
+		return new FilterReader(new StringReader(text)) {
+			@Override
+			public int read(char[] cbuf, int off, int len) throws IOException {
+				return super.read(cbuf, off, Math.min(len, 2));
+			}
+		};
+	}
+
 	@Test
 	void oracleClobsBecomeStrings() throws Exception {
 		CLOB clob = mock(CLOB.class);
 		when(clob.length()).thenReturn(5L);
-		when(clob.getCharacterStream()).thenReturn(new StringReader("clob!"));
+		when(clob.getCharacterStream()).thenReturn(chunked("clob!"));
 		NCLOB nclob = mock(NCLOB.class);
 		when(nclob.length()).thenReturn(6L);
-		when(nclob.getCharacterStream()).thenReturn(new StringReader("nclob!"));
+		when(nclob.getCharacterStream()).thenReturn(chunked("nclob!"));
 
 		assertEquals("clob!", jdbcUtil.convertClobToObject(clob));
 		assertEquals("nclob!", jdbcUtil.convertNclobToObject(nclob));
