@@ -117,9 +117,10 @@ class FileUtilsTest {
 
 		Files.write(Paths.get(BASE + "text/sjis.txt"), "日本語のテキスト".getBytes("Shift_JIS"));
 		assertEquals("日本語のテキスト", content(FileUtils.readFileContent(BASE + "text/sjis.txt", 1024), 0));
+		ModelList chunked = FileUtils.readFileContent(BASE + "text/sjis.txt", 3);
 		StringBuilder chunks = new StringBuilder();
-		for (Object chunk : FileUtils.readFileContent(BASE + "text/sjis.txt", 3)) {
-			chunks.append(((Model) chunk).get(FileUtils.READ_FILE_CONTENT_MODLE_KEY));
+		for (int i = 0; i < chunked.size(); i++) {
+			chunks.append(content(chunked, i));
 		}
 		assertEquals("日本語のテキスト", chunks.toString());
 		assertNull(FileUtils.readFileContent(BASE + "text/none.txt"));
