@@ -83,8 +83,7 @@ public class DbContext implements IDbContext{
 		} catch (SQLException e) {
 			// SQL错误发生的时候、输出
 			log.error("SQL实行时异常发生：", e);
-			int result = -1;
-			throw new DbException("01", e, e.getSQLState());
+			throw new DbException(DbException.ERROR_CODE_01, e, e.getSQLState());
 		} finally {
 			try {
 				// 停止STATEMENT
@@ -95,7 +94,7 @@ public class DbContext implements IDbContext{
 				log.info("SQL文的实行完了[stmt close]");
 			} catch (SQLException e) {
 				log.error("execQuery Error stmt rs: " + e.toString());
-				throw new DbException("04", e, e.getSQLState());
+				throw new DbException(DbException.ERROR_CODE_04, e, e.getSQLState());
 			}
 
 			log.debug("execUpdate实行完了");
@@ -122,7 +121,7 @@ public class DbContext implements IDbContext{
 		try {
 			_time = System.currentTimeMillis();
 			log.info("批量SQL文的实行开始");
-			Model<String, Object> mlist1 = mList.get(0);
+			Model<String, Object> firstRow = mList.get(0);
 			// 所有行中值不为null的列
 			Model<String, Object> columns = new Model<String, Object>();
 			for (Model<String, Object> model : mList) {
@@ -132,7 +131,7 @@ public class DbContext implements IDbContext{
 					}
 				}
 			}
-			strSql = createInsertSQL(mlist1.getTable(), columns);
+			strSql = createInsertSQL(firstRow.getTable(), columns);
 			pstmt = conn.prepareStatement(strSql);
 			for (int i = 0; i < mList.size(); i++) {
 				Model<String, Object> model = mList.get(i);
@@ -158,12 +157,12 @@ public class DbContext implements IDbContext{
 			// SQL错误发生的时候、输出
 			log.error("SQL实行时异常发生：", e);
 			result = false;
-			throw new DbException("01", e, e.getSQLState());
+			throw new DbException(DbException.ERROR_CODE_01, e, e.getSQLState());
 
 		} catch (Exception e) {
 			log.error("SQL实行时异常发生：", e);
 			result = false;
-			throw new DbException("04", e, e.getCause());
+			throw new DbException(DbException.ERROR_CODE_04, e, e.getCause());
 
 		} finally {
 			try {
@@ -175,7 +174,7 @@ public class DbContext implements IDbContext{
 				log.info("SQL文的实行完了[stmt close]");
 			} catch (SQLException e) {
 				log.error("execQuery Error stmt rs: " + e.toString());
-				throw new DbException("04", e, e.getSQLState());
+				throw new DbException(DbException.ERROR_CODE_04, e, e.getSQLState());
 			}
 			log.debug("insertBatch实行完了");
 		}
@@ -201,7 +200,7 @@ public class DbContext implements IDbContext{
 		try {
 			result = execUpdate(conn, createInsertSQL(models.getTable(), models), models.toArrayAttributes());
 		} catch (Exception e) {
-			throw new DbException("04", e, e.getCause());
+			throw new DbException(DbException.ERROR_CODE_04, e, e.getCause());
 		}
 		return result;
 	}
@@ -261,7 +260,7 @@ public class DbContext implements IDbContext{
 		} catch (SQLException e) {
 			// SQL错误发生的时候、输出
 			log.error("SQL实行时异常发生：", e);
-			throw new DbException("01", e, e.getSQLState());
+			throw new DbException(DbException.ERROR_CODE_01, e, e.getSQLState());
 		} finally {
 			try {
 				// 停止STATEMENT
@@ -276,7 +275,7 @@ public class DbContext implements IDbContext{
 				log.info("SQL文的实行完了[rs stmt close]");
 			} catch (SQLException e) {
 				log.error("execQuery Error stmt rs: " + e.toString());
-				throw new DbException("04", e, e.getSQLState());
+				throw new DbException(DbException.ERROR_CODE_04, e, e.getSQLState());
 			}
 			log.debug("execQuery实行完了");
 		}
@@ -328,7 +327,7 @@ public class DbContext implements IDbContext{
 		} catch (SQLException e) {
 			// SQL错误发生的时候、输出
 			log.error("SQL实行时异常发生：", e);
-			throw new DbException("01", e, e.getSQLState());
+			throw new DbException(DbException.ERROR_CODE_01, e, e.getSQLState());
 		} finally {
 			try {
 				// 停止STATEMENT
@@ -342,7 +341,7 @@ public class DbContext implements IDbContext{
 				log.info("SQL文的实行完了[rs stmt close]");
 			} catch (SQLException e) {
 				log.error("execQuery Error stmt rs: " + e.toString());
-				throw new DbException("04", e, e.getSQLState());
+				throw new DbException(DbException.ERROR_CODE_04, e, e.getSQLState());
 			}
 			log.debug("execQuery实行完了");
 		}
@@ -395,8 +394,7 @@ public class DbContext implements IDbContext{
 	 * @throws SQLException
 	 */
 	private static String syoriPreparedStatement(PreparedStatement ps, String sql, Object[] args) throws SQLException {
-		String strSql = new String("");
-		strSql = sql;
+		String strSql = sql;
 		// 把SQL中的”？”改成字符串
 		if (args != null && args.length > 0) {
 			for (int i = 0; i < args.length; i++) {
@@ -435,7 +433,7 @@ public class DbContext implements IDbContext{
 			connection.commit();
 		} catch (SQLException e) {
 			e.printStackTrace();
-			throw new DbException("01", e, e.getSQLState());
+			throw new DbException(DbException.ERROR_CODE_01, e, e.getSQLState());
 		}
 	}
 	
