@@ -247,32 +247,32 @@ public class FileUtils {
 	 */
 	public static void createDirectory(String filepath) {
 		log.info("path:"+filepath);
-		String string1 = "";
-		String string2 = "";
-		String temDic= "";
+		String rootPath = "";
+		String restPath = "";
+		String prefix= "";
 		if (filepath.indexOf(File.separator) == 0) {
-			temDic = filepath.substring(0, 2);
+			prefix = filepath.substring(0, 2);
 			filepath = filepath.substring(2);
-			string1 = temDic
+			rootPath = prefix
 					+ filepath
 							.substring(0, filepath.indexOf(File.separator) + 1);
 		} else {
-			string1 = filepath
+			rootPath = filepath
 					.substring(0, filepath.indexOf(File.separator) + 1);
 		}
-		string2 = filepath
+		restPath = filepath
 				.substring(filepath.indexOf(File.separator) + 1);
 
-		String string3 = "";
+		String dirPath = "";
 		int startIndex = 0;
-		File kakaku=null;
-		while (string2.indexOf(File.separator, startIndex) > 0) {
-			startIndex = string2.indexOf(File.separator, startIndex) + 1;
-			string3 = string1
-					+ string2.substring(0, startIndex);
-			kakaku = new File(string3);
-			if (!kakaku.exists()) {
-				kakaku.mkdir();
+		File dir=null;
+		while (restPath.indexOf(File.separator, startIndex) > 0) {
+			startIndex = restPath.indexOf(File.separator, startIndex) + 1;
+			dirPath = rootPath
+					+ restPath.substring(0, startIndex);
+			dir = new File(dirPath);
+			if (!dir.exists()) {
+				dir.mkdir();
 			}
 		}
 	}
@@ -343,7 +343,7 @@ public class FileUtils {
 	 * @param directoryPath
 	 */
 	public static ModelList searchFilesByPath(String directoryPath,
-			boolean escapp) {
+			boolean escape) {
 		File dir = new File(directoryPath);
 		if (dir == null || !dir.exists()) {
 			return null;
@@ -505,7 +505,6 @@ public class FileUtils {
         String in = "";
         char[] buff = null;
         int len;
-        int count = 0;
         try {
             r = new InputStreamReader(new FileInputStream(path), "Shift_JIS");
             buff = new char[size];
@@ -514,7 +513,6 @@ public class FileUtils {
                 in=new String(buff, 0, len);
                 model.addAttribute(READ_FILE_CONTENT_MODLE_KEY, in);
                 list.add(model);
-                count += len;
             }
         } catch (IOException e) {
             log.error("readFileContent ファイル読取②error:" + e.getMessage());
@@ -866,8 +864,7 @@ public class FileUtils {
 				if (file.isFile()) {
 					targetList.add(file.getPath());
 				} else if (file.isDirectory()) {
-					List dList = new ArrayList();
-					dList = getPathNames(file);
+					List dList = getPathNames(file);
 					Iterator ite = dList.iterator();
 
 					while (ite.hasNext()) {
