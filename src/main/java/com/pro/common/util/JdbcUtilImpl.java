@@ -62,9 +62,9 @@ public class JdbcUtilImpl implements JdbcUtil {
             while (resultSet.next()) {
                 /** Create map object and load with resultSet data */
                 dataRow = new HashMap(columns, 1);
-                for (int assignValue = 1; assignValue <= columns; ++assignValue) {
+                for (int columnIndex = 1; columnIndex <= columns; ++columnIndex) {
                     /** Put the column value into dataRow */
-                    dataRow.put(resultSetMetaData.getColumnName(assignValue), this.convertNclobToObject(resultSet.getObject(assignValue)));
+                    dataRow.put(resultSetMetaData.getColumnName(columnIndex), this.convertNclobToObject(resultSet.getObject(columnIndex)));
                 }
                 /** Save the dataRow into resultTable */
                 resultTable.add(dataRow);
@@ -109,19 +109,19 @@ public class JdbcUtilImpl implements JdbcUtil {
         /** Model object to save each dataRow into resultTable */
         Model<String, Object> dataRow = null;
         /** The resultSet's row count */
-        int lastPage = 0;
+        int totalRow = 0;
         try {
             /** Move to the last row. Return false for no data */
             if (!resultSet.last()) {
                 return resultTable;
             }
-            /** Set lastPage by resultSet row count */
-            lastPage = resultSet.getRow();
+            /** Set totalRow by resultSet row count */
+            totalRow = resultSet.getRow();
             /** Set the cursor in front of first row */
             resultSet.beforeFirst();
             /** Move the start row back by whole pages until it lies within the result set */
             if (pageSize != 0) {
-                while (startRow >= lastPage) {
+                while (startRow >= totalRow) {
                     startRow -= pageSize;
                 }
             }
@@ -135,23 +135,23 @@ public class JdbcUtilImpl implements JdbcUtil {
                 resultSet.absolute(startRow + 1);
                 /** Create model object and load with resultSet data */
                 dataRow = new Model<String, Object>(columns, 1);
-                for (int assignValue = 1; assignValue <= columns; ++assignValue) {
+                for (int columnIndex = 1; columnIndex <= columns; ++columnIndex) {
                     final Attribute column = new Attribute();
                     /** Set column name */
-                    column.setName(resultSetMetaData.getColumnLabel(assignValue).toUpperCase());
+                    column.setName(resultSetMetaData.getColumnLabel(columnIndex).toUpperCase());
 
                     /**
                      * Sets the designated column's number of characters to be
                      * displayed.
                      */
-                    column.setSize(resultSetMetaData.getScale(assignValue));
+                    column.setSize(resultSetMetaData.getScale(columnIndex));
 
                     /** Assign value */
                     /** Right trim String value */
-                    if ("java.lang.String".equals(resultSetMetaData.getColumnClassName(assignValue))) {
-                        column.setValue(StringUtilities.rtrim(resultSet.getString(resultSetMetaData.getColumnLabel(assignValue))));
+                    if ("java.lang.String".equals(resultSetMetaData.getColumnClassName(columnIndex))) {
+                        column.setValue(StringUtilities.rtrim(resultSet.getString(resultSetMetaData.getColumnLabel(columnIndex))));
                     } else {
-                        column.setValue(resultSet.getObject(resultSetMetaData.getColumnLabel(assignValue)));
+                        column.setValue(resultSet.getObject(resultSetMetaData.getColumnLabel(columnIndex)));
                     }
 
                     /** Add column */
@@ -167,23 +167,22 @@ public class JdbcUtilImpl implements JdbcUtil {
                 if (pageSize == 0 || pageSize != row) {
                     /** Create model object and load with resultSet data */
                     dataRow = new Model<String, Object>(columns, 1);
-                    for (int assignValue = 1; assignValue <= columns; ++assignValue) {
+                    for (int columnIndex = 1; columnIndex <= columns; ++columnIndex) {
                         final Attribute column = new Attribute();
                         /** Set column name */
-                        column.setName(resultSetMetaData.getColumnLabel(assignValue).toUpperCase());
-                        final int columnSize = resultSetMetaData.getScale(assignValue);
+                        column.setName(resultSetMetaData.getColumnLabel(columnIndex).toUpperCase());
                         /**
                          * Sets the designated column's number of characters to
                          * be displayed.
                          */
-                        column.setSize(columnSize);
+                        column.setSize(resultSetMetaData.getScale(columnIndex));
 
                         /** Assign value */
                         /** Right trim String value */
-                        if ("java.lang.String".equals(resultSetMetaData.getColumnClassName(assignValue))) {
-                            column.setValue(StringUtilities.rtrim(resultSet.getString(resultSetMetaData.getColumnLabel(assignValue))));
+                        if ("java.lang.String".equals(resultSetMetaData.getColumnClassName(columnIndex))) {
+                            column.setValue(StringUtilities.rtrim(resultSet.getString(resultSetMetaData.getColumnLabel(columnIndex))));
                         } else {
-                            column.setValue(resultSet.getObject(resultSetMetaData.getColumnLabel(assignValue)));
+                            column.setValue(resultSet.getObject(resultSetMetaData.getColumnLabel(columnIndex)));
                         }
 
                         /** Add column */
@@ -208,7 +207,7 @@ public class JdbcUtilImpl implements JdbcUtil {
         }
 
         /** Return the max row value on result table */
-        resultTable.setTotalRow(lastPage);
+        resultTable.setTotalRow(totalRow);
 
         return resultTable;
     }
@@ -259,10 +258,9 @@ public class JdbcUtilImpl implements JdbcUtil {
      */
     @Override
     public Object convertNclobToObject(Object data) throws SQLException{
-        Object obj = data;
-        if (obj instanceof NCLOB) {
+        if (data instanceof NCLOB) {
             /** Save clob into NCLOB object */
-            NCLOB clob = (NCLOB) obj;
+            NCLOB clob = (NCLOB) data;
             /** Return the characters in a stream */
             Reader reader = clob.getCharacterStream();
             /** Read the characters into character array */
@@ -297,10 +295,9 @@ public class JdbcUtilImpl implements JdbcUtil {
      */
     @Override
     public Object convertClobToObject(Object data) throws SQLException{
-        Object obj = data;
-        if (obj instanceof CLOB) {
+        if (data instanceof CLOB) {
             /** Save clob into CLOB object */
-            CLOB clob = (CLOB) obj;
+            CLOB clob = (CLOB) data;
             /** Return the characters in a stream */
             Reader reader = clob.getCharacterStream();
             /** Read the characters into character array */
