@@ -52,8 +52,8 @@ public class JdomXmlManagement {
                 /** do not resolve external entities */
                 builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
                 builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-                Document docuemnt = builder.build(XmlKeyConst.XML_FILE_PATH + xml);
-                Element rootElement = docuemnt.getRootElement();
+                Document document = builder.build(XmlKeyConst.XML_FILE_PATH + xml);
+                Element rootElement = document.getRootElement();
 
                 /** read nodes data into result list */
                 List<Element> childElements = rootElement.getChildren();
@@ -109,8 +109,7 @@ public class JdomXmlManagement {
             /** remove all sub nodes */
             root.removeContent();
 
-            for (Object obj : list) {
-                Model<String, Object> dataMap = (Model<String, Object>) obj;
+            for (Model<String, Object> dataMap : list) {
                 /** parent element */
                 Element par = new Element("param");
 
@@ -164,7 +163,7 @@ public class JdomXmlManagement {
         File file = new File(XmlKeyConst.XML_FILE_PATH + xml);
 
         /** whether the file exists */
-        return file.exists() ? true : false;
+        return file.exists();
     }
 
     /**
