@@ -25,7 +25,7 @@ public class ExcelFileUtil {
 		wb.removeSheetAt(sheetNo);
 	}
 	
-	public static void setHeader(Workbook wb, Map<String, String> body) throws Exception {
+	public static void setHeader(Workbook wb, Map<String, String> headerData) throws Exception {
 
 		Map<String, String> map = getTamplateConfigMap(wb);
 		Sheet sheet = wb.getSheetAt(0);
@@ -42,14 +42,14 @@ public class ExcelFileUtil {
 
 					cell = row.getCell(j);
 					if(cell != null) {
-						setCellValue(cell, body);
+						setCellValue(cell, headerData);
 					}
 				}
 			}
 		}
 	}
 	
-	public static void setFooter(Workbook wb, Map<String, String> lightDatas) throws Exception{
+	public static void setFooter(Workbook wb, Map<String, String> footerData) throws Exception{
 
 		Map<String, String> map = getTamplateConfigMap(wb);
 		Sheet sheet = wb.getSheetAt(0);
@@ -66,14 +66,14 @@ public class ExcelFileUtil {
 
 					cell = row.getCell(j);
 					if(cell != null) {
-						setCellValue(cell, lightDatas);
+						setCellValue(cell, footerData);
 					}
 				}
 			}
 		}		
 	}
 	
-	public static void setHeaders(Workbook wb, Sheet sheet, Map<String, String> settings, Map<String, String> body) throws Exception {
+	public static void setHeaders(Workbook wb, Sheet sheet, Map<String, String> settings, Map<String, String> headerData) throws Exception {
 
 		Row row;
 		Cell cell;
@@ -92,14 +92,14 @@ public class ExcelFileUtil {
 				for (int cellIndex = fromCell; cellIndex <= toCell; cellIndex++) {
 					cell = row.getCell(cellIndex);
 					if (cell != null) {
-						setCellValue(cell, body);
+						setCellValue(cell, headerData);
 					}
 				}
 			}
 		}
 	}
 	
-	public static void setFooters(Workbook wb, Sheet sheet, Map<String, String> settings, Map<String, String> lightDatas, List<?> lines) throws Exception{
+	public static void setFooters(Workbook wb, Sheet sheet, Map<String, String> settings, Map<String, String> footerData, List<?> lines) throws Exception{
 
 		Row row;
 		Cell cell;
@@ -115,7 +115,7 @@ public class ExcelFileUtil {
 				for(int j = 0; j < row.getLastCellNum(); j++) {
 					cell = row.getCell(j);
 					if(cell != null) {
-						setCellValue(cell, lightDatas);
+						setCellValue(cell, footerData);
 					}
 				}
 			}	
@@ -132,7 +132,6 @@ public class ExcelFileUtil {
 		Sheet sheet = wb.getSheetAt(0);
 		
 		Row row;
-		int emptyLineNo;
 		int lineNo = lines.size();
 		
 		// データ行（lineNo）の数行コピー
@@ -155,9 +154,7 @@ public class ExcelFileUtil {
 
 		}
 
-		emptyLineNo = Integer.parseInt(map.get("DETAIL")) - 1 + lineNo;
-
-		int delRowNo = emptyLineNo;
+		int delRowNo = Integer.parseInt(map.get("DETAIL")) - 1 + lineNo;
 		sheet.removeRow(sheet.getRow(delRowNo));
 		if((delRowNo + 1) <= sheet.getLastRowNum()) {
 			sheet.shiftRows(delRowNo + 1, sheet.getLastRowNum(), -1, true, true);
@@ -195,8 +192,7 @@ public class ExcelFileUtil {
 	
 	public static Workbook getWorkbook(String fileName, String templatePath) throws IOException {
 		try (InputStream is = new FileInputStream(templatePath + fileName);) {
-			Workbook workbook = WorkbookFactory.create(is);
-			return workbook;
+			return WorkbookFactory.create(is);
 		}
 		catch(Exception e) {
 			throw new IOException(e);
@@ -206,8 +202,7 @@ public class ExcelFileUtil {
 
 	public static Workbook getErrorWorkbook(String templatePath) throws IOException{
 		try (InputStream is = new FileInputStream(templatePath + "ErrorTamplate.xlsx");) {
-			Workbook workbook = WorkbookFactory.create(is);
-			return workbook;
+			return WorkbookFactory.create(is);
 		}
 		catch(Exception e) {
 			throw new IOException(e);

@@ -62,28 +62,30 @@ public class ExcelReportFileDownloader extends AbstractResourceStream implements
 	 * 
 	 * @param dataList
 	 *            集合
-	 * @param page
-	 *            报表模版位置
-	 * @param tileName
+	 * @param templateName
+	 *            报表模版文件名
+	 * @param titleName
 	 *            报表标题
+	 * @param templatePath
+	 *            报表模版所在文件夹
 	 * @throws Exception
 	 */
-	public void createReportStream(ModelList<Model<String, Object>> dataList, String page, String tileName,
-			String viewName) throws Exception {
+	public void createReportStream(ModelList<Model<String, Object>> dataList, String templateName, String titleName,
+			String templatePath) throws Exception {
 		// 获取工作簿
-		Workbook workbook = ExcelFileUtil.getWorkbook(page, viewName);
-		Map<String, String> map2 = new HashMap<String, String>();
+		Workbook workbook = ExcelFileUtil.getWorkbook(templateName, templatePath);
+		Map<String, String> headerData = new HashMap<String, String>();
 		// 设置报表时间
-		map2.put("outputDateTime",
+		headerData.put("outputDateTime",
 				"\u751f\u6210\u62a5\u8868\u65f6\u95f4\uff1a"
 						+ DateUtils.getSystemDateByformart("yyyy-MM-dd HH:mm:ss"));
 		// 设置表头
-		ExcelFileUtil.setHeader(workbook, map2);
+		ExcelFileUtil.setHeader(workbook, headerData);
 		// 设置表尾
-		Map<String, String> map3 = new HashMap<String, String>();
-		map3.put("totalCount",
+		Map<String, String> footerData = new HashMap<String, String>();
+		footerData.put("totalCount",
 				"\u603b\u4ef6\u6570\uff1a" + dataList.size());
-		ExcelFileUtil.setFooter(workbook, map3);
+		ExcelFileUtil.setFooter(workbook, footerData);
 		// 填写表体
 		ExcelFileUtil.setDetail(workbook, dataList);
 
@@ -101,26 +103,28 @@ public class ExcelReportFileDownloader extends AbstractResourceStream implements
 	 * 
 	 * @param dataList
 	 *            集合
-	 * @param page
-	 *            报表模版位置
-	 * @param tileName
+	 * @param templateName
+	 *            报表模版文件名
+	 * @param titleName
 	 *            报表标题
+	 * @param templatePath
+	 *            报表模版所在文件夹
 	 * @param footTexts
 	 *            页脚文字
 	 * @throws Exception
 	 */
-	public void createReportStream(ModelList<Model<String, Object>> dataList, String page, String tileName,
-			String viewName, Map<String, String> footTexts) throws Exception {
+	public void createReportStream(ModelList<Model<String, Object>> dataList, String templateName, String titleName,
+			String templatePath, Map<String, String> footTexts) throws Exception {
 		// 获取工作簿
-		Workbook workbook = ExcelFileUtil.getWorkbook(page, viewName);
+		Workbook workbook = ExcelFileUtil.getWorkbook(templateName, templatePath);
 
-		Map<String, String> map2 = new HashMap<String, String>();
+		Map<String, String> headerData = new HashMap<String, String>();
 		// 设置报表时间
-		map2.put("outputDateTime",
+		headerData.put("outputDateTime",
 				"\u751f\u6210\u62a5\u8868\u65f6\u95f4\uff1a"
 						+ DateUtils.getSystemDateByformart("yyyy-MM-dd HH:mm:ss"));
 		// 设置表头
-		ExcelFileUtil.setHeader(workbook, map2);
+		ExcelFileUtil.setHeader(workbook, headerData);
 
 		// 设置表尾
 		ExcelFileUtil.setFooter(workbook, footTexts);
