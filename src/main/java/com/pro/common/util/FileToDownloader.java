@@ -25,10 +25,10 @@ public class FileToDownloader  extends AbstractResourceStream   implements Seria
 	
 	private ByteArrayOutputStream byteArrayOutputStream;
 	
-	private String fileId = null;
+	private String filePath = null;
 	
-	public FileToDownloader(String fileId) {
-		this.fileId = fileId;
+	public FileToDownloader(String filePath) {
+		this.filePath = filePath;
 	}
 	
 	public FileToDownloader(InputStream inputStream) {
@@ -44,7 +44,7 @@ public class FileToDownloader  extends AbstractResourceStream   implements Seria
 		if(is == null) {
 			byteArrayOutputStream = new ByteArrayOutputStream();
 			try {
-				FileUtils.download(fileId, byteArrayOutputStream);
+				FileUtils.download(filePath, byteArrayOutputStream);
 				is = new ByteArrayInputStream(byteArrayOutputStream.toByteArray());
 				return is;
 			} catch (IOException e) {
@@ -78,8 +78,8 @@ public class FileToDownloader  extends AbstractResourceStream   implements Seria
 
 
 
-	public void setFileName(String fileId) {
-		this.fileId=fileId;
+	public void setFileName(String filePath) {
+		this.filePath=filePath;
 	}
 
 
